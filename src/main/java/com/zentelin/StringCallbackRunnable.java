@@ -1,0 +1,5 @@
+package com.zentelin;
+
+public interface StringCallbackRunnable {
+    void run(String s);
+}
