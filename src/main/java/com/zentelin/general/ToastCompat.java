@@ -2,6 +2,7 @@ package com.zentelin.general;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -107,6 +108,14 @@ public class ToastCompat {
             wm.removeView(view);
         }
 
+        // Hidden members of WindowManager, abstract in the framework's own build.
+        public Region getCurrentImeTouchRegion() {
+            return wm.getCurrentImeTouchRegion();
+        }
+
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            wm.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
 
     }
 
