@@ -178,7 +178,7 @@ public class FileBrowserView extends LinearLayout {
 		boolean onMenuItemClick(MenuItem item, TreeNode node);
 	}
 	
-	public List<String> whiteListedPaths;
+	public List<String> whiteListedPaths = whitelistedPaths;
 	
 	public List<OnAdditionalMenuItemClickListener> additionalFileMenuClickListener= new ArrayList<>();
 	
@@ -539,6 +539,8 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	private void pasteClipboardNode(boolean doMove) {
+		// The caller clears clipboardNode before the delayed removal of a moved node runs.
+		TreeNode movedNode = clipboardNode;
 		String path = NodeUtils.getPath(clipboardNode);
 		String currentFolder = NodeUtils.getPath(currentFolderNode);
 		if (clipboardNode.getContent() instanceof FileViewHolder.File) {
@@ -556,7 +558,7 @@ public class FileBrowserView extends LinearLayout {
 				// the destination has run.
 				if (doMove) {
 					postDelayed(() -> {
-						removeNode(clipboardNode);
+						removeNode(movedNode);
 					}, 110);
 				}
 				raiseFileSystemChangeEvent(path, newPath, doMove ? 2 : 6);
@@ -579,7 +581,7 @@ public class FileBrowserView extends LinearLayout {
 						last(newPath.split("/")), true));
 				if (doMove) {
 					postDelayed(() -> {
-						removeNode(clipboardNode);
+						removeNode(movedNode);
 					}, 110);
 				}
 				raiseFileSystemChangeEvent(path, newPath, doMove ? 3 : 7);
@@ -674,7 +676,7 @@ public class FileBrowserView extends LinearLayout {
 		}
 		List<TreeNode> children = node.getChildList();
 		synchronized (children) {
-			for (int i = 0; i < children.size(); i++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
 				node.removeChild(children.get(i));
 			}
 		}
@@ -732,6 +734,14 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public void goToPath(String path) {
+		// Opens each folder from the root down to the path, which is left as the current folder.
+		String[] parts = splitPathIntoParts(path);
+		for (int i = 1; i <= parts.length; i++) {
+			TreeNode node = getNode(StringUtils.join(takeFirst(parts, i), '/'));
+			if (node == null) return;
+			onFolderClick(null, node);
+			expandNode(node);
+		}
 	}
 	
 	public void initGoToPath(String path) {
@@ -977,6 +987,9 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public void moveFolder(String source, String dest) throws IOException {
+		if (!dest.startsWith("/")) {
+			dest = "/" + dest;
+		}
 		FileUtils.moveDirectory(new File(source), new File(dest));
 	}
 	
@@ -1166,9 +1179,8 @@ public class FileBrowserView extends LinearLayout {
 							if (!newName.contains(".")) {
 								// A file renamed without a dot keeps its old extension. For
 								// example, "/x/a.txt" renamed to "b" becomes "b.txt". If the old
-								// name had no dot, the configured default is used, which may be
-								// null.
-								newName += getDefaultExtension(path);
+								// name had no dot, the configured default is used, if any.
+								newName += StringUtils.defaultString(getDefaultExtension(path));
 							}
 						}
 						pathArr = (String[]) ArrayUtils.add(pathArr, newName);
@@ -1441,7 +1453,7 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public String[] getFilesOnly(String path) {
-		File[] files = new File(path).listFiles(pathname -> pathname.isFile());
+		File[] files = new File(path).listFiles(pathname -> pathname.isFile() && (showHidden || !pathname.isHidden()));
 		if (files == null || files.length == 0) return new String[0];
 		// Entries are sorted newest first. getFiles puts folders before files.
 		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -1449,7 +1461,7 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public String[] getFoldersOnly(String path) {
-		File[] files = new File(path).listFiles(pathname -> pathname.isDirectory());
+		File[] files = new File(path).listFiles(pathname -> pathname.isDirectory() && (showHidden || !pathname.isHidden()));
 		if (files == null || files.length == 0) return new String[0];
 		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 		return convertFromFilesArrayToName(files);
@@ -1519,8 +1531,7 @@ public class FileBrowserView extends LinearLayout {
 		if (path.equals(root)) {
 			return new String[]{root};
 		}
-		String[] parts1 = StringUtils.split(path, root);
-		String[] parts = StringUtils.split(parts1[1], '/');
+		String[] parts = StringUtils.split(StringUtils.removeStart(path, root), '/');
 		return (String[]) ArrayUtils.insert(0, parts, new String[]{root});
 	}
 	
@@ -1586,9 +1597,9 @@ public class FileBrowserView extends LinearLayout {
 	
 	public final void removeNode(TreeNode node) {
 		try {
-			getAdapterWrapper().adapter.displayNodes.remove(node);
 			node.getParent().getChildList().remove(node);
-			getAdapterWrapper().adapter.notifyDataSetChanged();
+			// Rebuilding the rows from the tree also takes out those of the node's children.
+			getAdapterWrapper().adapter.refresh();
 		}
 		catch (Throwable ex) {
 		}
