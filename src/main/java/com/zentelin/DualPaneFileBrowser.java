@@ -21,6 +21,8 @@ import com.zentelin.general.ToastCompat;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
@@ -140,9 +142,9 @@ public class DualPaneFileBrowser extends RelativeLayout {
             if (srcDir.getParentFile().getAbsolutePath() == destDir.getParentFile().getAbsolutePath()) {
                 FileUtils.moveDirectory(srcDir, destDir);
             } else {
-                // The filter sees source files, so "exists" is nearly always true here and the
-                // overwrite flag decides whether files are copied.
-                FileUtils.copyDirectory(srcDir, destDir, pathname -> !pathname.exists() || overwrite);
+                // Without overwrite, the files that already exist at the destination are skipped.
+                FileUtils.copyDirectory(srcDir, destDir, pathname -> overwrite || pathname.isDirectory()
+                        || !new File(destDir, srcDir.toPath().relativize(pathname.toPath()).toString()).exists());
                 if (move) {
                     // Runs only after the copy has finished, so a failed copy throws before
                     // anything is deleted.
@@ -154,7 +156,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
             File destFile = new File(destPath);
             if (overwrite || !destFile.exists()) {
                 if (move)
-                    FileUtils.moveFile(srcFile, destFile);
+                    Files.move(srcFile.toPath(), destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 else
                     FileUtils.copyFile(srcFile, destFile);
             } else {
@@ -171,9 +173,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
     public void copyButtonClicked(FileBrowserView source, FileBrowserView destination, String selectedPath, String selectedDestinationPath) {
 
 
-        // Reference comparison of the folder strings; equal contents held in different objects
-        // pass this check.
-        if (source.getCurrentFolder() == destination.getCurrentFolder()) {
+        if (source.getCurrentFolder().equals(destination.getCurrentFolder())) {
             ToastCompat.show(getContext(), "Invalid operation: source path equals destination path.", Toast.LENGTH_LONG);
             return;
         }
@@ -232,7 +232,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
 
                     // A single operation: the clipboard entry when nothing is counted, or one
                     // selected folder copied as a whole.
-                    if (selectedFilesCount2 == 0 || selectedFilesCount2 == 1 && selectedPath != null && new File(selectedPath).isDirectory()) {
+                    if (selectedFilesCount2 == 0 || selectedPath != null && new File(selectedPath).isDirectory()) {
 
                         try {
                             post(() -> {
@@ -337,10 +337,10 @@ public class DualPaneFileBrowser extends RelativeLayout {
 
         });
 
-        rightFileBrowser.customFolderMenu = new ArrayList<>();
-        rightFileBrowser.customFileMenu = new ArrayList<>();
-        rightFileBrowser.customFolderMenu.add("<-- " + copyMoveText);
-        rightFileBrowser.customFileMenu.add("<-- " + copyMoveText);
+        rightFileBrowser.additionalFolderMenu = new ArrayList<>();
+        rightFileBrowser.additionalFileMenu = new ArrayList<>();
+        rightFileBrowser.additionalFolderMenu.add("<-- " + copyMoveText);
+        rightFileBrowser.additionalFileMenu.add("<-- " + copyMoveText);
         rightFileBrowser.additionalFileMenuClickListener.add(new FileBrowserView.OnAdditionalMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item, TreeNode node) {
@@ -397,8 +397,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
             tabs.getTabAt(0).setText("\uD83D\uDCC1" + StringUtils.substringAfterLast(NodeUtils.getPath(parent == null ? node : parent), "/"));
         });
 
-        // The left pane fills additionalFileMenu and additionalFolderMenu, while the right pane
-        // fills customFileMenu and customFolderMenu.
+        // Both panes fill additionalFileMenu and additionalFolderMenu.
         leftFileBrowser.additionalFileMenu = new ArrayList<>();
         leftFileBrowser.additionalFolderMenu = new ArrayList<>();
         leftFileBrowser.additionalFileMenu.add(copyMoveText + " -->");
