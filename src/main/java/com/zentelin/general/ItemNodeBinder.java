@@ -21,7 +21,7 @@ import tellh.com.recyclertreeview_lib.TreeViewBinder;
 
 /**
  * Binds tree nodes whose content is an ItemViewHolder.IconTextItem to rows of R.layout.item_tree,
- * and fans row clicks and long clicks out to registered listeners.
+ * and fans row clicks, long clicks and menu clicks out to registered listeners.
  */
 public class ItemNodeBinder extends TreeViewBinder<ItemViewHolder> {
 
@@ -118,6 +118,13 @@ public class ItemNodeBinder extends TreeViewBinder<ItemViewHolder> {
             for(ClickListener<ItemViewHolder> clickListener : clickListeners)
             {
                 clickListener.onClick(holder, node);
+            }
+        });
+
+        holder.ivMenu.setOnClickListener(v -> {
+            for(ClickListener menuClickListener : menuClickListeners)
+            {
+                menuClickListener.onClick(holder, node);
             }
         });
 
