@@ -633,11 +633,14 @@ public class FileBrowserView extends LinearLayout {
 		collapseBrotherNode(node);
 		node.getChildList().size();
 		// The node is rebuilt only when its current child display names differ from the disk
-		// listing, compared folders first and then files, each newest first. If they match, the
-		// existing expansion state is kept and no notify happens.
+		// listing as this view shows it (folders only, hidden entries, whitelists), compared
+		// folders first and then files, each newest first. If they match, the existing expansion
+		// state is kept and no notify happens.
+		TreeNode listing = newFolderNode(NodeUtils.getNodeName(node));
+		addEntriesToNode(listing, NodeUtils.getPath(node));
 		boolean toNotify = !NodeUtils.arraysMatch(
 				NodeUtils.getFolderNodeChildDisplayNames(node),
-				getFiles(NodeUtils.getPath(node)), true);
+				NodeUtils.getFolderNodeChildDisplayNames(listing), true);
 
 		if (enableClipboard && clipboardNode == null) {
 			findViewById(R.id.btnPasteFm).setEnabled(clipboardFiles.size() > 0);

@@ -41,9 +41,13 @@ public class FileBrowserViewTest extends BrowserTestBase {
 
     @Test
     public void listingKeepsToFoldersOnlyHiddenAndWhitelists() throws Exception {
-        make("a/", ".cache/", "photo.jpg", "notes.txt", ".profile");
-        assertEquals(Arrays.asList(root, "a"),
-                rows(browser(true, FileBrowserView.FILE_BROWSER_MODE_NONE, null).getRecyclerView()));
+        make("a/", "a/sub/", "a/in.txt", ".cache/", "photo.jpg", "notes.txt", ".profile");
+        RecyclerView list = browser(true, FileBrowserView.FILE_BROWSER_MODE_NONE, null).getRecyclerView();
+        assertEquals(Arrays.asList(root, "a"), rows(list));
+        tap(list, "a");
+        assertEquals(Arrays.asList(root, "a", "sub"), rows(list));
+        tap(list, "a");
+        assertEquals(Arrays.asList(root, "a"), rows(list));
         FileBrowserView view = new FileBrowserView(activity, false, true, true, true, 0, null, null);
         view.whiteListedExtensions.add("txt");
         view.whitelistedPaths.add("photo.jpg");
@@ -195,8 +199,8 @@ public class FileBrowserViewTest extends BrowserTestBase {
         FileBrowserView view = browser();
         view.undeletablePaths.add(root + "/keep.txt");
         RecyclerView list = view.getRecyclerView();
-        assertFalse(titles(menu(list, "keep.txt")).contains("Delete file"));
-        assertFalse(titles(menu(list, root)).contains("Delete folder"));
+        assertEquals(Arrays.asList(view.copyToClipboardText), titles(menu(list, "keep.txt")));
+        assertEquals(Arrays.asList(view.newFolderText, view.newFileText), titles(menu(list, root)));
         tap(list, "dir");
         choose(menu(list, "dir"), "Delete folder");
         answer(null, DialogInterface.BUTTON_POSITIVE);
