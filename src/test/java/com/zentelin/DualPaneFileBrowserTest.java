@@ -58,10 +58,17 @@ public class DualPaneFileBrowserTest extends BrowserTestBase {
     }
 
     @Test
-    public void copyButtonCopiesOrMovesTheSelectionToTheOtherPane() throws Exception {
-        make("left/", "left/a.txt", "left/b.txt", "right/");
+    public void copyButtonCopiesOrMovesTheClipboardOrTheSelectionToTheOtherPane() throws Exception {
+        make("left/", "left/a.txt", "left/b.txt", "left/c.txt", "right/");
         DualPaneFileBrowser view = panes("left", "right");
         View copy = view.findViewById(R.id.dualPaneBrowserCopyButton);
+        assertEquals(View.GONE, copy.getVisibility());
+        choose(menu(view.getLeftFileBrowser().getRecyclerView(), "c.txt"), "Copy to clipboard");
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+        settle();
+        copyOrMove(false, true);
+        assertTrue(exists("right/c.txt") && exists("left/c.txt"));
         assertEquals(View.GONE, copy.getVisibility());
         tap(view.getLeftFileBrowser().getRecyclerView(), "a.txt");
         assertEquals(View.VISIBLE, copy.getVisibility());
