@@ -1235,7 +1235,7 @@ public class FileBrowserView extends LinearLayout {
 						});
 						raiseFileSystemChangeEvent(path, null, isFolder ? 5 : 4);
 					} catch (Throwable e) {
-						ToastCompat.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+						ToastCompat.show(getContext(), e.getMessage(), Toast.LENGTH_LONG);
 					}
 				}).start();
 			} catch (Throwable ex) {

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FileBrowserViewTest extends BrowserTestBase {
 
@@ -75,10 +76,15 @@ public class FileBrowserViewTest extends BrowserTestBase {
         tap(view.getRecyclerView(), "a");
         view.filter("REP");
         settle();
-        assertEquals(Arrays.asList(root, "a", "report.txt"), rows(view.getRecyclerView()));
+        RecyclerView list = view.getRecyclerView();
+        assertEquals(Arrays.asList(root, "a", "report.txt"), rows(list));
+        assertEquals(row(list, root).getBottom(), row(list, "a").getTop());
+        assertEquals(row(list, "a").getBottom(), row(list, "report.txt").getTop());
         view.filter("");
         settle();
-        assertEquals(Arrays.asList(root, "b", "a", "x.png", "report.txt", "c.txt"), rows(view.getRecyclerView()));
+        assertEquals(Arrays.asList(root, "b", "a", "x.png", "report.txt", "c.txt"), rows(list));
+        assertEquals(row(list, "a").getHeight(), row(list, "b").getHeight());
+        assertEquals(row(list, "report.txt").getHeight(), row(list, "x.png").getHeight());
     }
 
     @Test
@@ -208,6 +214,22 @@ public class FileBrowserViewTest extends BrowserTestBase {
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(exists("dir") || exists("a.txt"));
         assertEquals(Arrays.asList(root, "keep.txt"), rows(list));
+    }
+
+    @Test
+    public void failedDeleteShowsItsMessageAndKeepsTheRow() throws Exception {
+        make("dir/");
+        FileBrowserView view = show(new FileBrowserView(activity, false, false, true, true,
+                FileBrowserView.FILE_BROWSER_MODE_NONE, root, null) {
+            @Override
+            public void deleteFolder(String path) throws java.io.IOException {
+                throw new java.io.IOException("denied: " + path);
+            }
+        });
+        choose(menu(view.getRecyclerView(), "dir"), "Delete folder");
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("denied: " + root + "/dir", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(root, "dir"), rows(view.getRecyclerView()));
     }
 
     @Test

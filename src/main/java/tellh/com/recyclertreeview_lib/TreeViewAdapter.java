@@ -114,6 +114,9 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemView.setOnLongClickListener(v ->
                 onTreeNodeListener != null && onTreeNodeListener.onLongClick(node, holder));
         getBinder(node.getContent().getLayoutId()).bindView(holder, position, node);
+        // A row its binder hides (GONE) would still be given its measured height by the layout.
+        itemView.getLayoutParams().height =
+                itemView.getVisibility() == View.GONE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     /**
