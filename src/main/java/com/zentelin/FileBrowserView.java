@@ -1236,6 +1236,7 @@ public class FileBrowserView extends LinearLayout {
 						raiseFileSystemChangeEvent(path, null, isFolder ? 5 : 4);
 					} catch (Throwable e) {
 						ToastCompat.show(getContext(), e.getMessage(), Toast.LENGTH_LONG);
+						post(() -> hideProgressDialog());
 					}
 				}).start();
 			} catch (Throwable ex) {

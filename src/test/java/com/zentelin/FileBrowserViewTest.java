@@ -229,6 +229,7 @@ public class FileBrowserViewTest extends BrowserTestBase {
         choose(menu(view.getRecyclerView(), "dir"), "Delete folder");
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("denied: " + root + "/dir", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
         assertEquals(Arrays.asList(root, "dir"), rows(view.getRecyclerView()));
     }
 
