@@ -24,8 +24,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import tellh.com.recyclertreeview_lib.TreeNode;
@@ -142,13 +144,25 @@ public class DualPaneFileBrowser extends RelativeLayout {
             if (srcDir.getParentFile().getAbsolutePath() == destDir.getParentFile().getAbsolutePath()) {
                 FileUtils.moveDirectory(srcDir, destDir);
             } else {
-                // Without overwrite, the files that already exist at the destination are skipped.
-                FileUtils.copyDirectory(srcDir, destDir, pathname -> overwrite || pathname.isDirectory()
-                        || !new File(destDir, srcDir.toPath().relativize(pathname.toPath()).toString()).exists());
+                // Without overwrite, the files that already exist at the destination are skipped;
+                // a move leaves them in the source.
+                List<File> skipped = new ArrayList<>();
+                FileUtils.copyDirectory(srcDir, destDir, pathname -> {
+                    boolean copied = overwrite || pathname.isDirectory()
+                            || !new File(destDir, srcDir.toPath().relativize(pathname.toPath()).toString()).exists();
+                    if (!copied) skipped.add(pathname);
+                    return copied;
+                });
                 if (move) {
                     // Runs only after the copy has finished, so a failed copy throws before
                     // anything is deleted.
-                    FileUtils.deleteDirectory(srcDir);
+                    if (skipped.isEmpty()) {
+                        FileUtils.deleteDirectory(srcDir);
+                    } else {
+                        for (File copiedFile : FileUtils.listFiles(srcDir, null, true)) {
+                            if (!skipped.contains(copiedFile)) copiedFile.delete();
+                        }
+                    }
                 }
             }
         } else {
@@ -197,9 +211,8 @@ public class DualPaneFileBrowser extends RelativeLayout {
         layout.addView(checkBox);
         layout.addView(group);
 
-        // For a folder path this counts its direct entries; list() is null when the folder cannot
-        // be read, and that throws here.
-        int selectedFilesCount = selectedPath == null ? source.getSelectedFiles().length : isFolder(selectedPath) ? (new File(selectedPath).list().length) : 1;
+        // For a folder path this counts its direct entries; a folder that cannot be read counts 0.
+        int selectedFilesCount = selectedPath == null ? source.getSelectedFiles().length : isFolder(selectedPath) ? ArrayUtils.getLength(new File(selectedPath).list()) : 1;
         if (selectedFilesCount == 1) {
             selectedTextView.setText(selectedPath == null ? source.getSelectedFile() : selectedPath);
         } else {
@@ -242,9 +255,8 @@ public class DualPaneFileBrowser extends RelativeLayout {
                             String srcPath = selectedPath == null ? NodeUtils.getPath(source.clipboardNode) : selectedPath;
 
                             String destPath = selectedDestinationPath != null ? selectedDestinationPath : NodeUtils.getPath(destination.currentFolderNode);
-                            // Appends the source name unless the destination already ends with it,
-                            // so copying "a" into "/x" targets "/x/a".
-                            String dst = !destPath.endsWith("/" + new File(srcPath).getName()) ? destPath + "/" + new File(srcPath).getName() : destPath;
+                            // Appends the source name, so copying "a" into "/x" targets "/x/a".
+                            String dst = destPath + "/" + new File(srcPath).getName();
                             copyOrMove(srcPath, dst, !copy, isFolder, overWriteExisting);
 
                         } catch (IOException e) {
@@ -270,10 +282,9 @@ public class DualPaneFileBrowser extends RelativeLayout {
                         for (int i = 0; i < srcPaths.length; i++) {
                             File srcFile = new File(srcPaths[i]);
                             File destFile = new File(destinationPath + "/" + srcFile.getName());
-                            // Integer division moves progress only in whole hundreds: i+1 = 250
-                            // gives 200. With fewer than 200 items the bar never moves.
-                            if ((i + 1) / 100 * 100 > progress) {
-                                progress = (i + 1) / 100 * 100;
+                            // Progress is the percentage of items done.
+                            if ((i + 1) * 100 / srcPaths.length > progress) {
+                                progress = (i + 1) * 100 / srcPaths.length;
                                 int finalProgress = progress;
                                 post(() -> {
                                     progressBar[0].setProgress(finalProgress);

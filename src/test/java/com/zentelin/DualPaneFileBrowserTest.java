@@ -93,7 +93,8 @@ public class DualPaneFileBrowserTest extends BrowserTestBase {
         copyOrMove(true, false);
         assertTrue(exists("right/box/new.txt"));
         assertEquals(0, new File(root, "right/box/same.txt").length());
-        assertFalse(exists("left/box"));
+        assertFalse(exists("left/box/new.txt"));
+        assertEquals("left", new String(Files.readAllBytes(new File(root, "left/box/same.txt").toPath())));
 
         view.setRightFileBrowser(root + "/left");
         settle();
@@ -102,6 +103,22 @@ public class DualPaneFileBrowserTest extends BrowserTestBase {
         settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid operation"));
+    }
+
+    @Test
+    public void aFolderGoesInsideADestinationOfTheSameName() throws Exception {
+        make("left/", "left/box/", "left/box/a.txt", "right/", "right/box/");
+        DualPaneFileBrowser view = panes("left", "right");
+        TabLayout tabs = view.findViewById(R.id.tabWidgetDualPaneFileBrowser);
+        tabs.getTabAt(1).select();
+        settle();
+        tap(view.getRightFileBrowser().getRecyclerView(), "box");
+        tabs.getTabAt(0).select();
+        settle();
+        choose(menu(view.getLeftFileBrowser().getRecyclerView(), "box"), view.copyMoveText + " -->");
+        copyOrMove(false, true);
+        assertTrue(exists("right/box/box/a.txt"));
+        assertFalse(exists("right/box/a.txt"));
     }
 
     @Test
