@@ -444,22 +444,28 @@ public class FileBrowserView extends LinearLayout {
 						.setPositiveButton(yesText, (dialog, which) -> {
 							String path = NodeUtils.getPath(currentFolderNode) + "/" + finalName;
 							deleteFile(path);
-							createFile(path);
-							selectedFiles.add(path);
-							this.post(() -> {
-								exit(RESULT_OK);
-							});
+							if (createFile(path)) {
+								selectedFiles.clear();
+								selectedFiles.add(path);
+								this.post(() -> {
+									exit(RESULT_OK);
+								});
+							}
 						}).show();
 				}
 				else {
-					createFile(NodeUtils.getPath(currentFolderNode) + "/" + newName);
-					selectedFiles.add(NodeUtils.getPath(currentFolderNode) + "/" + newName);
-					addNode(currentFolderNode, newName, false);
-					// Exit is delayed 60 ms so the collapse/expand posts queued by addNode run
-					// before exit listeners are told.
-					this.postDelayed(() -> {
-						exit(RESULT_OK);
-					}, 60);
+					// The typed name replaces a file tapped before; nothing is reported when the
+					// file cannot be created.
+					if (createFile(NodeUtils.getPath(currentFolderNode) + "/" + newName)) {
+						selectedFiles.clear();
+						selectedFiles.add(NodeUtils.getPath(currentFolderNode) + "/" + newName);
+						addNode(currentFolderNode, newName, false);
+						// Exit is delayed 60 ms so the collapse/expand posts queued by addNode run
+						// before exit listeners are told.
+						this.postDelayed(() -> {
+							exit(RESULT_OK);
+						}, 60);
+					}
 				}
 			}
 		});
@@ -646,12 +652,10 @@ public class FileBrowserView extends LinearLayout {
 			findViewById(R.id.btnPasteFm).setEnabled(clipboardFiles.size() > 0);
 		}
 		else if (enableClipboard && findViewById(R.id.linClipboardFm).getVisibility() == View.VISIBLE) {
-			// Pasting is disabled when the clipboard folder's path starts with the current
-			// folder's path. For example, clipboard /a/b with current folder /a is disabled, and
-			// current folder /a/b/c is allowed. This is a plain string prefix test, not a
-			// path-segment test.
-			if (NodeUtils.isFolder(clipboardNode) &&
-					NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode))) {
+			// Pasting a folder is disabled in its own parent, in itself and in its subfolders. For
+			// example, clipboard /a/b is disabled in /a, /a/b and /a/b/c, and allowed in /.
+			if (NodeUtils.isFolder(clipboardNode) && (clipboardNode.getParent() == currentFolderNode ||
+					(NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/"))) {
 				findViewById(R.id.btnPasteFm).setEnabled(false);
 			}
 			else {
@@ -939,6 +943,10 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public void copyFile(String source, String dest) throws IOException {
+		// Opening the destination truncates it, so a file is never copied onto itself.
+		if (new File(source).getCanonicalPath().equals(new File(dest).getCanonicalPath())) {
+			throw new IOException("'" + dest + "' " + alreadyExistsText);
+		}
 		try (FileInputStream fis = new FileInputStream(source)) {
 			try (FileOutputStream fos = new FileOutputStream(dest, false)) {
 				byte[] buf = new byte[16384]; //16kb buffer
@@ -976,7 +984,7 @@ public class FileBrowserView extends LinearLayout {
 		}
 	}
 	
-	public void moveFile(String source, String dest) {
+	public void moveFile(String source, String dest) throws IOException {
 		if (defaultFileExtensionIfNoneIsSpecified != null && !dest.contains(".")) {
 			String ext = last(StringUtils.split(defaultFileExtensionIfNoneIsSpecified, '.'));
 			dest += "." + ext;
@@ -986,7 +994,9 @@ public class FileBrowserView extends LinearLayout {
 		if (!dest.startsWith("/")) {
 			dest = "/" + dest;
 		}
-		new File(source).renameTo(new File(dest));
+		if (!new File(source).renameTo(new File(dest))) {
+			throw new IOException("'" + source + "' -> '" + dest + "'");
+		}
 	}
 	
 	public void moveFolder(String source, String dest) throws IOException {
@@ -1035,8 +1045,8 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	/**
-	 * A null or empty value hides the clipboard. Paste is disabled when the copied item lies under
-	 * the current folder by path prefix.
+	 * A null or empty value hides the clipboard. Paste is disabled when the current folder holds
+	 * the copied item or lies inside it.
 	 */
 	public void setInternalClipboard(String value, TreeNode clipboardTreeNode) {
 		clipboard = value;
@@ -1048,7 +1058,8 @@ public class FileBrowserView extends LinearLayout {
 			((TextView) findViewById(R.id.lblPasteItemFm)).setText(
 					NodeUtils.getNodeDisplay(clipboardNode));
 			showClipboard();
-			if (NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode))) {
+			if (clipboardNode.getParent() == currentFolderNode ||
+					(NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/")) {
 				findViewById(R.id.btnPasteFm).setEnabled(false);
 			}
 			else {
@@ -1141,6 +1152,7 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	private String getDefaultExtension(String path) {
+		path = new File(path).getName();
 		if (!path.contains("."))
 			return defaultFileExtensionIfNoneIsSpecified;
 		String[] parts = path.split("\\.");
@@ -1266,7 +1278,7 @@ public class FileBrowserView extends LinearLayout {
 					raiseFileSystemChangeEvent(null, path + "/" + name, 1);
 				}
 		}).setNeutralButton(cancelText, (dialog, which) -> {
-			if (onDismissed != null) onDismissed.run(null);
+			// The dismiss listener reports the close.
 		}).setOnDismissListener(dialog -> {
 			this.post(() -> {
 				hideKeyboard(this);
@@ -1370,8 +1382,8 @@ public class FileBrowserView extends LinearLayout {
 					if (!name2.endsWith(fileTextAndExtension.getExtension())) {
 						name2 += fileTextAndExtension.getExtension();
 					}
-					selectedItem[0] = path + "/" + name2;
-					if (createFile(selectedItem[0])) {
+					if (createFile(path + "/" + name2)) {
+						selectedItem[0] = path + "/" + name2;
 						addNode(getNode(path), name2, false);
 						if (fileTextAndExtension.getCallback() != null) {
 							fileTextAndExtension.getCallback().run(selectedItem[0]);
@@ -1395,18 +1407,18 @@ public class FileBrowserView extends LinearLayout {
 				if (defaultFileExtensionIfNoneIsSpecified != null && !name2.contains(".")) {
 					name2 += defaultFileExtensionIfNoneIsSpecified;
 				}
-				selectedItem[0] = path + "/" + name2;
-				if (createFile(selectedItem[0])) {
+				if (createFile(path + "/" + name2)) {
+					selectedItem[0] = path + "/" + name2;
 					addNode(getNode(path), name2, false);
 					raiseFileSystemChangeEvent(null, path + "/" + name2, 0);
 				}
 		}).setNeutralButton(cancelText, (dialog, which) -> {
-			if (onCreated != null) onCreated.run(null);
+			// The dismiss listener reports the close.
 		}).setOnDismissListener(selectedItem1 -> {
 			this.post(() -> {
 				hideKeyboard(this);
 			});
-			if (onCreated != null) onCreated.run(null);
+			if (onCreated != null) onCreated.run(selectedItem[0]);
 		}).show();
 		
 		showKeyboard(nameBox);
@@ -1437,8 +1449,8 @@ public class FileBrowserView extends LinearLayout {
 	public void hideProgressDialog() {
 		if (progressDialog != null) {
 			try {
-				// Hides rather than dismisses; a new dialog is created on each show.
-				progressDialog.hide();
+				// Dismissed, since a new dialog is created on each show.
+				progressDialog.dismiss();
 			}
 			catch (Throwable ex) {
 				// Ignore
@@ -1791,6 +1803,6 @@ public class FileBrowserView extends LinearLayout {
 	
 	public void hideKeyboard(View editText) {
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 }

@@ -155,6 +155,16 @@ public class FileBrowserViewTest extends BrowserTestBase {
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, new java.io.File(root, "doc.txt").length());
         assertEquals(Arrays.asList(FileBrowserView.RESULT_OK, FileBrowserView.RESULT_OK), results);
+        tap(view.getRecyclerView(), "doc.txt");
+        ((EditText) view.findViewById(R.id.lblSelectedFm)).setText("other");
+        save.performClick();
+        settle();
+        assertEquals(root + "/other.txt", view.getSelectedFile());
+        make(".hidden.txt");
+        ((EditText) view.findViewById(R.id.lblSelectedFm)).setText(".hidden.txt");
+        save.performClick();
+        settle();
+        assertEquals(3, results.size());
     }
 
     private FileBrowserView browser() {
@@ -182,6 +192,12 @@ public class FileBrowserViewTest extends BrowserTestBase {
         assertTrue(exists("readme.md"));
         assertEquals(Arrays.asList(root + "/readme.md"), created);
         assertEquals(Arrays.asList(root, "fresh", "old", "readme.md"), rows(list));
+        List<String> closed = new ArrayList<>();
+        view.newFolderDialog(root, closed::add);
+        answer(null, DialogInterface.BUTTON_NEUTRAL);
+        view.newFileDialog(root, null, closed::add);
+        answer("plain", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(null, root + "/plain.md"), closed);
     }
 
     @Test
@@ -197,6 +213,20 @@ public class FileBrowserViewTest extends BrowserTestBase {
         assertTrue(exists("b.txt") && exists("Rules") && exists("box/in.txt"));
         assertFalse(exists("a.txt") || exists("Makefile") || exists("dir"));
         assertEquals(Arrays.asList(root, "box", "Rules", "b.txt"), rows(list));
+    }
+
+    @Test
+    public void renameInADottedFolderAndOntoAFolderName() throws Exception {
+        make("v1.0/", "v1.0/Makefile", "a.txt");
+        RecyclerView list = browser().getRecyclerView();
+        tap(list, "v1.0");
+        choose(menu(list, "Makefile"), "Rename");
+        answer("Rules", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(exists("v1.0/Rules"));
+        choose(menu(list, "a.txt"), "Rename");
+        answer("v1.0", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(exists("a.txt"));
+        assertEquals(Arrays.asList(root, "v1.0", "Rules", "a.txt"), rows(list));
     }
 
     @Test
@@ -246,7 +276,7 @@ public class FileBrowserViewTest extends BrowserTestBase {
 
     @Test
     public void clipboardCopiesAndMovesOneItemOrASelection() throws Exception {
-        make("dst/", "src/", "src/in.txt", "x.txt", "y.txt");
+        make("dst/", "src/", "src/sub/", "src/in.txt", "x.txt", "y.txt");
         FileBrowserView view = browser(false, FileBrowserView.FILE_BROWSER_MODE_OPENMULTIFILE, null);
         RecyclerView list = view.getRecyclerView();
         View paste = view.findViewById(R.id.btnPasteFm);
@@ -255,6 +285,8 @@ public class FileBrowserViewTest extends BrowserTestBase {
         assertEquals("src", ((TextView) view.findViewById(R.id.lblPasteItemFm)).getText().toString());
         assertFalse(paste.isEnabled());
         tap(list, "src");
+        assertFalse(paste.isEnabled());
+        tap(list, "sub");
         assertFalse(paste.isEnabled());
         tap(list, "dst");
         assertTrue(paste.isEnabled());
@@ -284,6 +316,20 @@ public class FileBrowserViewTest extends BrowserTestBase {
         choose(menu(list, "y.txt"), view.copyToClipboardText);
         view.findViewById(R.id.lblCloseClipboard).performClick();
         assertEquals(View.GONE, view.findViewById(R.id.linClipboardFm).getVisibility());
+    }
+
+    @Test
+    public void pastingAFileIntoItsOwnFolderKeepsItsData() throws Exception {
+        make("a.txt");
+        new java.io.FileWriter(root + "/a.txt").append("data").close();
+        FileBrowserView view = browser();
+        RecyclerView list = view.getRecyclerView();
+        choose(menu(list, "a.txt"), view.copyToClipboardText);
+        tap(list, root);
+        view.findViewById(R.id.btnPasteFm).performClick();
+        settle();
+        assertEquals(4, new java.io.File(root, "a.txt").length());
+        assertEquals("'" + root + "/a.txt' " + view.alreadyExistsText, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
