@@ -29,6 +29,7 @@ public class FileViewHolder extends TreeViewBinder.ViewHolder {
         // Falls back to 0 when the theme lacks the attribute, which clears the background instead
         // of failing.
         int selectedItemBackgroundResource = ta.getResourceId(0,0);
+        ta.recycle();
         tvName.setBackgroundResource(selectedItemBackgroundResource);
     }
 

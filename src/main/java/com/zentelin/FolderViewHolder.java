@@ -28,6 +28,7 @@ public class FolderViewHolder extends TreeViewBinder.ViewHolder {
         // Applies the theme's selectable background to the name, as for file rows.
         TypedArray ta = rootView.getContext().obtainStyledAttributes(attrs);
         int selectedItemBackgroundResource = ta.getResourceId(0, 0);
+        ta.recycle();
         tvName.setBackgroundResource(selectedItemBackgroundResource);
     }
 

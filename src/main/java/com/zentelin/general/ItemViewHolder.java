@@ -31,6 +31,7 @@ public class ItemViewHolder extends TreeViewBinder.ViewHolder
         // Defaults to 0 if the attribute is missing from the theme; setBackgroundResource(0) then
         // clears the background.
         int backgroundResource = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         tvName.setBackgroundResource(backgroundResource);
     }

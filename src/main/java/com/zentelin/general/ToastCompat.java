@@ -174,7 +174,8 @@ public class ToastCompat {
      */
     private void setContextCompat(View view, Context context) {
         try {
-            Field field = view.getClass().getDeclaredField("mContext");
+            // mContext is declared by View itself, not by the toast view's own class.
+            Field field = View.class.getDeclaredField("mContext");
             field.setAccessible(true);
             field.set(view, context);
         } catch (Throwable t) {
