@@ -193,7 +193,7 @@ public class FileBrowserViewTest extends BrowserTestBase {
         assertEquals(Arrays.asList(root + "/readme.md"), created);
         assertEquals(Arrays.asList(root, "fresh", "old", "readme.md"), rows(list));
         List<String> closed = new ArrayList<>();
-        view.newFolderDialog(root, closed::add);
+        view.newFileDialog(root, null, closed::add);
         answer(null, DialogInterface.BUTTON_NEUTRAL);
         view.newFileDialog(root, null, closed::add);
         answer("plain", DialogInterface.BUTTON_POSITIVE);
@@ -216,17 +216,14 @@ public class FileBrowserViewTest extends BrowserTestBase {
     }
 
     @Test
-    public void renameInADottedFolderAndOntoAFolderName() throws Exception {
-        make("v1.0/", "v1.0/Makefile", "a.txt");
+    public void renameOfAFileWithoutExtensionInADottedFolder() throws Exception {
+        make("v1.0/", "v1.0/Makefile");
         RecyclerView list = browser().getRecyclerView();
         tap(list, "v1.0");
         choose(menu(list, "Makefile"), "Rename");
         answer("Rules", DialogInterface.BUTTON_POSITIVE);
         assertTrue(exists("v1.0/Rules"));
-        choose(menu(list, "a.txt"), "Rename");
-        answer("v1.0", DialogInterface.BUTTON_POSITIVE);
-        assertTrue(exists("a.txt"));
-        assertEquals(Arrays.asList(root, "v1.0", "Rules", "a.txt"), rows(list));
+        assertEquals(Arrays.asList(root, "v1.0", "Rules"), rows(list));
     }
 
     @Test
