@@ -24,7 +24,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.ArrayUtils;
@@ -146,7 +147,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
             } else {
                 // Without overwrite, the files that already exist at the destination are skipped;
                 // a move leaves them in the source.
-                List<File> skipped = new ArrayList<>();
+                Set<File> skipped = new HashSet<>();
                 FileUtils.copyDirectory(srcDir, destDir, pathname -> {
                     boolean copied = overwrite || pathname.isDirectory()
                             || !new File(destDir, srcDir.toPath().relativize(pathname.toPath()).toString()).exists();

@@ -652,10 +652,8 @@ public class FileBrowserView extends LinearLayout {
 			findViewById(R.id.btnPasteFm).setEnabled(clipboardFiles.size() > 0);
 		}
 		else if (enableClipboard && findViewById(R.id.linClipboardFm).getVisibility() == View.VISIBLE) {
-			// Pasting a folder is disabled in its own parent, in itself and in its subfolders. For
-			// example, clipboard /a/b is disabled in /a, /a/b and /a/b/c, and allowed in /.
-			if (NodeUtils.isFolder(clipboardNode) && (clipboardNode.getParent() == currentFolderNode ||
-					(NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/"))) {
+			// Pasting a folder is disabled in its own parent, in itself and in its subfolders.
+			if (NodeUtils.isFolder(clipboardNode) && isPasteRefusedHere()) {
 				findViewById(R.id.btnPasteFm).setEnabled(false);
 			}
 			else {
@@ -1058,14 +1056,22 @@ public class FileBrowserView extends LinearLayout {
 			((TextView) findViewById(R.id.lblPasteItemFm)).setText(
 					NodeUtils.getNodeDisplay(clipboardNode));
 			showClipboard();
-			if (clipboardNode.getParent() == currentFolderNode ||
-					(NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/")) {
+			if (isPasteRefusedHere()) {
 				findViewById(R.id.btnPasteFm).setEnabled(false);
 			}
 			else {
 				findViewById(R.id.btnPasteFm).setEnabled(true);
 			}
 		}
+	}
+	
+	/**
+	 * True when the current folder holds the clipboard item or lies inside it. For example,
+	 * clipboard /a/b is refused in /a, /a/b and /a/b/c, and allowed in /.
+	 */
+	private boolean isPasteRefusedHere() {
+		return clipboardNode.getParent() == currentFolderNode ||
+				(NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/");
 	}
 	
 	/**
