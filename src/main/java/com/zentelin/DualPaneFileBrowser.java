@@ -320,7 +320,8 @@ public class DualPaneFileBrowser extends RelativeLayout {
 
     public FileBrowserView createFileBrowser(String root) {
         // Every pane gets the same fixed options; only the root differs.
-        FileBrowserView result = new FileBrowserView(getContext(), false, false, true, true, 0, root, null);
+        FileBrowserView result = new FileBrowserView(getContext(), false, false, true, true,
+                FileBrowserView.FILE_BROWSER_MODE_NONE, root, null);
         result.addClipboardVisibilityChangeListener(() -> {
             // The copy button is shown only while this pane's clipboard is visible.
             copyButton.setVisibility(result.isClipboardVisible() ? View.VISIBLE : View.GONE);
@@ -376,10 +377,10 @@ public class DualPaneFileBrowser extends RelativeLayout {
             }
         });
 
-        // The handler runs only when newName is null or empty. If the left pane shows the affected
-        // folder, it moves to the parent.
-        rightFileBrowser.addFileSystemChangeListener((folder, newName, fileSystemchange) -> {
-            if (!(newName == null || newName.equals(""))) {
+        // The handler runs only when the destination is null or empty. If the left pane shows the
+        // affected folder, it moves to the parent.
+        rightFileBrowser.addFileSystemChangeListener((folder, destination, fileSystemChange) -> {
+            if (!(destination == null || destination.equals(""))) {
                 return;
             }
             if (leftFileBrowser.getCurrentFolder().equals(folder)) {
@@ -436,8 +437,8 @@ public class DualPaneFileBrowser extends RelativeLayout {
         });
         // Mirrors the right pane's handler: when the right pane shows the affected folder, it
         // moves to the parent.
-        leftFileBrowser.addFileSystemChangeListener((folder, newName, fileSystemchange) -> {
-            if ((newName == null || newName.equals(""))) {
+        leftFileBrowser.addFileSystemChangeListener((folder, destination, fileSystemChange) -> {
+            if ((destination == null || destination.equals(""))) {
                 if (rightFileBrowser.getCurrentFolder().equals(folder)) {
                     TreeNode node = rightFileBrowser.getNode(folder);
                     rightFileBrowser.currentFolderNode = node.getParent();

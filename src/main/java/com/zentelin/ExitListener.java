@@ -1,8 +1,8 @@
 package com.zentelin;
 
 /**
- * Called when the browser is closed, with the index of the menu item that closed it.
+ * Called when the browser exits, with FileBrowserView.RESULT_OK or another result code.
  */
 public interface ExitListener {
-    void onExit(int menuIndex);
+    void onExit(int result);
 }

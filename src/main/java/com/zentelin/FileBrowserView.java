@@ -567,7 +567,8 @@ public class FileBrowserView extends LinearLayout {
 						removeNode(movedNode);
 					}, 110);
 				}
-				raiseFileSystemChangeEvent(path, newPath, doMove ? 2 : 6);
+				raiseFileSystemChangeEvent(path, newPath,
+						doMove ? FileSystemChange.MOVE_FILE : FileSystemChange.COPY_FILE);
 			} catch (Throwable e) {
 				post(() -> {
 					ToastCompat.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -590,7 +591,8 @@ public class FileBrowserView extends LinearLayout {
 						removeNode(movedNode);
 					}, 110);
 				}
-				raiseFileSystemChangeEvent(path, newPath, doMove ? 3 : 7);
+				raiseFileSystemChangeEvent(path, newPath,
+						doMove ? FileSystemChange.MOVE_FOLDER : FileSystemChange.COPY_FODLER);
 			}
 			catch (Exception e) {
 				post(() -> {
@@ -1212,7 +1214,8 @@ public class FileBrowserView extends LinearLayout {
 							moveFile(path, selectedItem[0]);
 						}
 						renameNode(getNode(path), newName);
-						raiseFileSystemChangeEvent(path, selectedItem[0], isFolder ? 3 : 2);
+						raiseFileSystemChangeEvent(path, selectedItem[0],
+								isFolder ? FileSystemChange.MOVE_FOLDER : FileSystemChange.MOVE_FILE);
 					}
 					catch (Throwable ex) {
 						ToastCompat.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -1251,7 +1254,8 @@ public class FileBrowserView extends LinearLayout {
 							removeNode(getNode(path));
 							hideProgressDialog();
 						});
-						raiseFileSystemChangeEvent(path, null, isFolder ? 5 : 4);
+						raiseFileSystemChangeEvent(path, null,
+								isFolder ? FileSystemChange.DELETE_FOLDER : FileSystemChange.DELETE_FILE);
 					} catch (Throwable e) {
 						ToastCompat.show(getContext(), e.getMessage(), Toast.LENGTH_LONG);
 						post(() -> hideProgressDialog());
@@ -1281,7 +1285,7 @@ public class FileBrowserView extends LinearLayout {
 				selectedItem[0] = path + "/" + name;
 				if (createFolder(selectedItem[0])) {
 					addNode(getNode(path), name, true);
-					raiseFileSystemChangeEvent(null, path + "/" + name, 1);
+					raiseFileSystemChangeEvent(null, path + "/" + name, FileSystemChange.NEW_FOLDER);
 				}
 		}).setNeutralButton(cancelText, (dialog, which) -> {
 			// The dismiss listener reports the close.
@@ -1416,7 +1420,7 @@ public class FileBrowserView extends LinearLayout {
 				if (createFile(path + "/" + name2)) {
 					selectedItem[0] = path + "/" + name2;
 					addNode(getNode(path), name2, false);
-					raiseFileSystemChangeEvent(null, path + "/" + name2, 0);
+					raiseFileSystemChangeEvent(null, path + "/" + name2, FileSystemChange.NEW_FILE);
 				}
 		}).setNeutralButton(cancelText, (dialog, which) -> {
 			// The dismiss listener reports the close.
@@ -1788,13 +1792,12 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	/**
-	 * Event codes used in this class: 0 new file, 1 new folder, 2 file moved or renamed, 3 folder
-	 * moved or renamed, 4 file deleted, 5 folder deleted, 6 file copied, 7 folder copied. Source
-	 * is null for creations and destination is null for deletions.
+	 * The change is one of the FileSystemChange codes; a move also stands for a rename. Source is
+	 * null for creations and destination is null for deletions.
 	 */
-	public void raiseFileSystemChangeEvent(String source, String destination, int e) {
+	public void raiseFileSystemChangeEvent(String source, String destination, int change) {
 		for (FileSystemChangeListener l : createFileListeners) {
-			l.onFileSystemChange(source, destination, e);
+			l.onFileSystemChange(source, destination, change);
 		}
 	}
 	

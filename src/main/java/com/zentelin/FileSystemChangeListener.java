@@ -2,7 +2,8 @@ package com.zentelin;
 
 public interface FileSystemChangeListener {
     /**
-     * The argument order is nodePath, oldPath, code; the browser passes (folder, newName, change).
+     * Gets the source and destination paths and the FileSystemChange code; the source is null for
+     * a creation and the destination is null for a deletion.
      */
-    public void onFileSystemChange(String nodePath, String oldPath, int fileSystemChange);
+    public void onFileSystemChange(String source, String destination, int fileSystemChange);
 }
