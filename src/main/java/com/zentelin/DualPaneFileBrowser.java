@@ -119,13 +119,11 @@ public class DualPaneFileBrowser extends RelativeLayout {
     }
 
     public boolean isFile(String path) {
-        File file = new File(path);
-        return file.isFile();
+        return new File(path).isFile();
     }
 
     public boolean isFolder(String path) {
-        File file = new File(path);
-        return file.isDirectory();
+        return new File(path).isDirectory();
     }
 
     /**
@@ -221,8 +219,6 @@ public class DualPaneFileBrowser extends RelativeLayout {
             selectedTextView.setText((selectedFilesCount == 0 ? source.getInternalClipboard() : selectedFilesCount) + " " + selectedText);
         }
 
-        // Copied into an effectively final local so the worker-thread lambda can capture it.
-        int selectedFilesCount2 = selectedFilesCount;
         new AlertDialog.Builder(getContext()).setTitle("To \uD83D\uDCC1" + destination.getCurrentFolder()).setCancelable(false).setView(layout).setNeutralButton(source.cancelText, (dialog, which) -> {
         }).setPositiveButton(source.confirmText, (dialog, which) -> {
 
@@ -246,7 +242,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
 
                     // A single operation: the clipboard entry when nothing is counted, or one
                     // selected folder copied as a whole.
-                    if (selectedFilesCount2 == 0 || selectedPath != null && new File(selectedPath).isDirectory()) {
+                    if (selectedFilesCount == 0 || selectedPath != null && new File(selectedPath).isDirectory()) {
 
                         try {
                             post(() -> {
@@ -336,8 +332,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
     public void setRightFileBrowser(String root) {
         this.rightRoot = root;
         LinearLayout rightContainer = findViewById(R.id.dualPaneBrowserRightContainer);
-        FileBrowserView tmpRightFileBrowser = createFileBrowser(root);
-        rightFileBrowser = tmpRightFileBrowser;
+        rightFileBrowser = createFileBrowser(root);
         rightFileBrowser.getAdapterWrapper().folderBinder.addClickListener((holder, node) -> {
             tabs.getTabAt(1).setText("\uD83D\uDCC1" + StringUtils.substringAfterLast(NodeUtils.getPath(node), "/"));
         });
@@ -399,8 +394,7 @@ public class DualPaneFileBrowser extends RelativeLayout {
     public void setLeftFileBrowser(String root) {
         this.leftRoot = root;
         LinearLayout leftContainer = findViewById(R.id.dualPaneBrowserLeftContainer);
-        FileBrowserView tmpLeftFileBrowser = createFileBrowser(root);
-        leftFileBrowser = tmpLeftFileBrowser;
+        leftFileBrowser = createFileBrowser(root);
         leftFileBrowser.getAdapterWrapper().folderBinder.addClickListener((holder, node) -> {
             tabs.getTabAt(0).setText("\uD83D\uDCC1" + StringUtils.substringAfterLast(NodeUtils.getPath(node), "/"));
         });

@@ -299,8 +299,7 @@ public class FileBrowserView extends LinearLayout {
 	// Resource dimension expressed in dp
 	private float getDpDimen(int id) {
 		// Converts a pixel dimension to dp. For example, 48 px at density 2.0 is 24 dp.
-		float val = getResources().getDimension(id) / (getResources().getDisplayMetrics().density);
-		return val;
+		return getResources().getDimension(id) / (getResources().getDisplayMetrics().density);
 	}
 	
 	private float getSpDimen(int id) {
@@ -356,8 +355,8 @@ public class FileBrowserView extends LinearLayout {
 		};
 		
 		updateUIStrings();
-		final LinearLayout linLayout = (LinearLayout) findViewById(R.id.linFileTreeViewContainer);
-		TextView pathDir = ((TextView)findViewById(R.id.lblSelectedFolderFm));
+		final LinearLayout linLayout = findViewById(R.id.linFileTreeViewContainer);
+		TextView pathDir = findViewById(R.id.lblSelectedFolderFm);
 		pathDir.setMovementMethod(ScrollingMovementMethod.getInstance());
 		((TextView)findViewById(R.id.lblPasteItemFm)).setText("");
 		recyclerView = new RecyclerView(getContext());
@@ -376,7 +375,7 @@ public class FileBrowserView extends LinearLayout {
 		
 		if (fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE) {
 			((TextView)findViewById(R.id.lblFilename)).setText(filenameText);
-			EditText nameBox = ((EditText)findViewById(R.id.lblSelectedFm));
+			EditText nameBox = findViewById(R.id.lblSelectedFm);
 			// The visible-password variation turns off suggestions and autocorrect for file names.
 			nameBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			nameBox.addTextChangedListener(textWatcher);
@@ -384,7 +383,7 @@ public class FileBrowserView extends LinearLayout {
 		}
 		else {
 			((TextView)findViewById(R.id.lblFilename)).setText("");
-			EditText nameBox = ((EditText)findViewById(R.id.lblSelectedFm));
+			EditText nameBox = findViewById(R.id.lblSelectedFm);
 			// In non-save modes the name box only displays the selection and cannot be typed into.
 			nameBox.setInputType(InputType.TYPE_NULL);
 			nameBox.removeTextChangedListener(textWatcher);
@@ -425,7 +424,7 @@ public class FileBrowserView extends LinearLayout {
 				exit(RESULT_OK);
 			}
 			else {
-				EditText box = ((EditText)findViewById(R.id.lblSelectedFm));
+				EditText box = findViewById(R.id.lblSelectedFm);
 				String newName = box.getText().toString().trim();
 				// The default extension is appended exactly as stored here, so it is expected to
 				// include its dot. createFile and moveFile instead take the text after the last
@@ -639,7 +638,6 @@ public class FileBrowserView extends LinearLayout {
 		currentFolderNode = node;
 		getAdapterWrapper().adapter.currentFolderNode = currentFolderNode;
 		collapseBrotherNode(node);
-		node.getChildList().size();
 		// The node is rebuilt only when its current child display names differ from the disk
 		// listing as this view shows it (folders only, hidden entries, whitelists), compared
 		// folders first and then files, each newest first. If they match, the existing expansion
@@ -771,7 +769,7 @@ public class FileBrowserView extends LinearLayout {
 		if (node != null) {
 			currentFolderNode = node;
 		}
-		EditText box = ((EditText)findViewById(R.id.lblSelectedFolderFm));
+		EditText box = findViewById(R.id.lblSelectedFolderFm);
 		box.setText(NodeUtils.getPath(node));
 		box.setSelection(box.length() - 1);
 	}
@@ -923,7 +921,6 @@ public class FileBrowserView extends LinearLayout {
 	}
 	
 	public void openAllFilesInDirRecursevely(String root) {
-		File f = new File(root);
 		ArrayList<String> files = new ArrayList<>();
 		getAllFilesInDirectory(root, files);
 		selectedFiles.clear();
@@ -1196,7 +1193,7 @@ public class FileBrowserView extends LinearLayout {
 						// gives ["sdcard","a.txt"]; the last entry is replaced by the new name and
 						// the parts are rejoined without a leading slash.
 						String[] pathArr = StringUtils.split(path, '/');
-						pathArr = ((String[]) ArrayUtils.remove(pathArr, pathArr.length - 1));
+						pathArr = ArrayUtils.remove(pathArr, pathArr.length - 1);
 						String newName = nameBox.getText().toString().trim();
 						if (!isFolder) {
 							if (!newName.contains(".")) {
@@ -1206,7 +1203,7 @@ public class FileBrowserView extends LinearLayout {
 								newName += StringUtils.defaultString(getDefaultExtension(path));
 							}
 						}
-						pathArr = (String[]) ArrayUtils.add(pathArr, newName);
+						pathArr = ArrayUtils.add(pathArr, newName);
 						selectedItem[0] = StringUtils.join(pathArr, '/');
 						if (isFolder) {
 							moveFolder(path, selectedItem[0]);
@@ -1398,14 +1395,13 @@ public class FileBrowserView extends LinearLayout {
 						if (fileTextAndExtension.getCallback() != null) {
 							fileTextAndExtension.getCallback().run(selectedItem[0]);
 						}
-						int mode = fileBrowserMode;
 						// A newly created file is auto-selected only when nothing is selected yet
 						// and a file mode is active. The delay lets the posted node insertion
 						// finish first.
 						if (selectedFiles.size() == 0 &&
-								(mode == FILE_BROWSER_MODE_OPENFILE
-										|| mode == FILE_BROWSER_MODE_OPENMULTIFILE
-										|| mode == FILE_BROWSER_MODE_SAVEFILE)) {
+								(fileBrowserMode == FILE_BROWSER_MODE_OPENFILE
+										|| fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE
+										|| fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) {
 							String fname = name2;
 							recyclerView.postDelayed(() -> {
 								selectPath(path + "/" + fname);
@@ -1475,7 +1471,7 @@ public class FileBrowserView extends LinearLayout {
 	public String[] getFiles(String path) {
 		String[] folders = getFoldersOnly(path);
 		String[] fileOnly = getFilesOnly(path);
-		return ((String[]) ArrayUtils.addAll(folders, fileOnly));
+		return ArrayUtils.addAll(folders, fileOnly);
 	}
 	
 	public String[] getFilesOnly(String path) {
@@ -1558,7 +1554,7 @@ public class FileBrowserView extends LinearLayout {
 			return new String[]{root};
 		}
 		String[] parts = StringUtils.split(StringUtils.removeStart(path, root), '/');
-		return (String[]) ArrayUtils.insert(0, parts, new String[]{root});
+		return ArrayUtils.insert(0, parts, new String[]{root});
 	}
 	
 	public void selectPath(String path) {
@@ -1568,7 +1564,7 @@ public class FileBrowserView extends LinearLayout {
 					fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE) {
 				selectedFiles.clear();
 			}
-			TextView btnSelect = (TextView) findViewById(R.id.lblSelectedFm);
+			TextView btnSelect = findViewById(R.id.lblSelectedFm);
 			// Clicking an already selected file deselects it. In single-file and save modes the
 			// list is cleared first, so each click replaces the selection.
 			if (containsAny(selectedFiles, path)) {

@@ -18,7 +18,7 @@ public class FileViewHolder extends TreeViewBinder.ViewHolder {
 
     public FileViewHolder(View rootView) {
         super(rootView);
-        this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
+        this.tvName = rootView.findViewById(R.id.tv_name);
         this.ivMenu = rootView.findViewById(R.id.iv_menu);
 
         //  Set up item click backdrop

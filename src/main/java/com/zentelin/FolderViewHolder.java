@@ -19,8 +19,8 @@ public class FolderViewHolder extends TreeViewBinder.ViewHolder {
 
     public FolderViewHolder(View rootView) {
         super(rootView);
-        this.ivArrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
-        this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
+        this.ivArrow = rootView.findViewById(R.id.iv_arrow);
+        this.tvName = rootView.findViewById(R.id.tv_name);
         this.ivMenu = rootView.findViewById(R.id.iv_menu);
 
         // Set up item click backdrop

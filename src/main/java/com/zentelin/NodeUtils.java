@@ -158,7 +158,7 @@ public class NodeUtils {
     /**
      * Checks if the desired name is present as a name or display name in the list of nodes
      */
-    public static boolean containsNameOrDisplay(java.util.List<TreeNode> nodes, String name) {
+    public static boolean containsNameOrDisplay(List<TreeNode> nodes, String name) {
         for (TreeNode node : nodes) {
             // Comparing from the argument side lets nodes with null name or display through; a
             // null argument throws.
@@ -171,7 +171,7 @@ public class NodeUtils {
     /**
      * Checks if the desired display name is present in the list of nodes
      */
-    public static boolean containsDisplayName(java.util.List<TreeNode> nodes, String name) {
+    public static boolean containsDisplayName(List<TreeNode> nodes, String name) {
         for (TreeNode node : nodes) {
             // A null display in a node throws here.
             if (getNodeDisplay(node).equals(name))

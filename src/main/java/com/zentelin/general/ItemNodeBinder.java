@@ -25,7 +25,7 @@ import tellh.com.recyclertreeview_lib.TreeViewBinder;
  */
 public class ItemNodeBinder extends TreeViewBinder<ItemViewHolder> {
 
-    private List<ClickListener> menuClickListeners = new ArrayList<ClickListener>();
+    private List<ClickListener<ItemViewHolder>> menuClickListeners = new ArrayList<ClickListener<ItemViewHolder>>();
     private List<ClickListener<ItemViewHolder>> clickListeners = new ArrayList<ClickListener<ItemViewHolder>>();
     private List<LongClickListener<ItemViewHolder>> longClickListeners = new ArrayList<LongClickListener<ItemViewHolder>>();
 
@@ -45,7 +45,7 @@ public class ItemNodeBinder extends TreeViewBinder<ItemViewHolder> {
      */
     private Drawable getDrawable(Context context, int id)
     {
-        if(dicDrawables.containsKey(id) == true)
+        if(dicDrawables.containsKey(id))
         {
             return dicDrawables.get(id);
         }
@@ -122,7 +122,7 @@ public class ItemNodeBinder extends TreeViewBinder<ItemViewHolder> {
         });
 
         holder.ivMenu.setOnClickListener(v -> {
-            for(ClickListener menuClickListener : menuClickListeners)
+            for(ClickListener<ItemViewHolder> menuClickListener : menuClickListeners)
             {
                 menuClickListener.onClick(holder, node);
             }

@@ -21,8 +21,8 @@ public class ItemViewHolder extends TreeViewBinder.ViewHolder
     public ItemViewHolder(View rootView)
     {
         super(rootView);
-        this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
-        this.ivMenu = (ImageView) rootView.findViewById(R.id.iv_menu);
+        this.tvName = rootView.findViewById(R.id.tv_name);
+        this.ivMenu = rootView.findViewById(R.id.iv_menu);
 
         // Resolves the theme's selectableItemBackground so the name view shows the standard touch
         // feedback.

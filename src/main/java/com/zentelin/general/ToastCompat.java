@@ -137,7 +137,7 @@ public class ToastCompat {
      */
     public static void show(final Context context, final String text, final int duration) {
         try {
-            android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
+            Handler mainHandler = new Handler(Looper.getMainLooper());
 
             mainHandler.post(() -> {
                 try {

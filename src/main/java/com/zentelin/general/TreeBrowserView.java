@@ -30,13 +30,13 @@ public class TreeBrowserView extends LinearLayout
      * This constructor does not call init, so the recycler view and binder stay null until init is
      * called.
      */
-    public TreeBrowserView(Context context) { super(context); };
+    public TreeBrowserView(Context context) { super(context); }
     public TreeBrowserView(Context context, List<TreeNode> rootNodes)
     {
         super(context);
 
         init(rootNodes);
-    };
+    }
     public TreeBrowserView(Context context, AttributeSet attrs, List<TreeNode> rootNodes)
     {
         super(context, attrs);
