@@ -265,8 +265,8 @@ public class DualPaneFileBrowser extends RelativeLayout {
                             // the copied node becomes visible.
                             if (source.getCurrentFolder().equals(destination.getCurrentFolder())) {
                                 post(() -> {
-                                    TreeNode newTreeNode = destination.getNode(destination.getCurrentFolder());
-                                    newTreeNode.collapse();
+                                    TreeNode folderNode = destination.getNode(destination.getCurrentFolder());
+                                    folderNode.collapse();
                                     destination.notifyDataSetChanged();
                                     destination.refreshFolder(destination.getCurrentFolder());
                                 });

@@ -128,7 +128,7 @@ public class FileBrowserView extends LinearLayout {
 	
 	public MenuClickListener<FolderViewHolder> onCustomFolderMenu;
 	
-	private List<FileSystemChangeListener> createFileListeners = new ArrayList<>();
+	private List<FileSystemChangeListener> fileSystemChangeListeners = new ArrayList<>();
 	
 	private List<ExitListener> exitListeners = new ArrayList<>();
 	
@@ -698,22 +698,22 @@ public class FileBrowserView extends LinearLayout {
 		currentFolderNode = rootNodes.get(0);
 		adapterWrapper = new FileTreeAdapterWrapper(rootNodes, new FolderNodeBinder(this), new FileNodeBinder(this));
 		adapterWrapper.adapter.currentFolderNode = currentFolderNode;
-		adapterWrapper.folderBinder.addClickListener((x,y) -> {
+		adapterWrapper.folderBinder.addClickListener((holder, node) -> {
 			// A folder click clears the file selection, remembering its previous size in
 			// lastSelectedCount.
 			lastSelectedCount = selectedFiles.size();
 			selectedFiles.clear();
-			onFolderClick(x, y);
+			onFolderClick(holder, node);
 		});
-		adapterWrapper.fileBinder.addClickListener((x,y) -> {
-			String path = NodeUtils.getPath(y);
+		adapterWrapper.fileBinder.addClickListener((holder, node) -> {
+			String path = NodeUtils.getPath(node);
 			findViewById(R.id.btnSelectFm).setEnabled(true);
 			selectPath(path);
 		});
-		adapterWrapper.folderBinder.addMenuClickListener((x,y) -> createDirectoryMenu(x, y).show());
-		adapterWrapper.folderBinder.addLongClickListener((x,y) -> createDirectoryMenu(x, y).show());
-		adapterWrapper.fileBinder.addMenuClickListener((x,y) -> createFileMenu(x, y).show());
-		adapterWrapper.fileBinder.addLongClickListener((x,y) -> createFileMenu(x, y).show());
+		adapterWrapper.folderBinder.addMenuClickListener((holder, node) -> createDirectoryMenu(holder, node).show());
+		adapterWrapper.folderBinder.addLongClickListener((holder, node) -> createDirectoryMenu(holder, node).show());
+		adapterWrapper.fileBinder.addMenuClickListener((holder, node) -> createFileMenu(holder, node).show());
+		adapterWrapper.fileBinder.addLongClickListener((holder, node) -> createFileMenu(holder, node).show());
 		
 		// Runs after the first layout pass, when row 0 (the root folder) has a view holder.
 		// Clicking its name opens the root through the normal folder-click path. If there is no
@@ -1373,7 +1373,7 @@ public class FileBrowserView extends LinearLayout {
 		
 		String[] selectedItem = new String[1];
 		newDialog(newFileText).setView(scrollView).setPositiveButton(newFileText, (dialog, which) -> {
-				String name2 = nameBox.getText().toString().trim();
+				String fileName = nameBox.getText().toString().trim();
 				if (newFileCustomizerGroup.getChildCount() != 0) {
 					int index = 0;
 					for (int i = 0; i < newFileCustomizerGroup.getChildCount(); i++) {
@@ -1386,12 +1386,12 @@ public class FileBrowserView extends LinearLayout {
 					FileCreationInfo fileTextAndExtension = newFileTextAndExtensionsCollection.get(index);
 					// The chosen extension is appended unless the name already ends with it. This
 					// path skips the default extension and the change event.
-					if (!name2.endsWith(fileTextAndExtension.getExtension())) {
-						name2 += fileTextAndExtension.getExtension();
+					if (!fileName.endsWith(fileTextAndExtension.getExtension())) {
+						fileName += fileTextAndExtension.getExtension();
 					}
-					if (createFile(path + "/" + name2)) {
-						selectedItem[0] = path + "/" + name2;
-						addNode(getNode(path), name2, false);
+					if (createFile(path + "/" + fileName)) {
+						selectedItem[0] = path + "/" + fileName;
+						addNode(getNode(path), fileName, false);
 						if (fileTextAndExtension.getCallback() != null) {
 							fileTextAndExtension.getCallback().run(selectedItem[0]);
 						}
@@ -1402,7 +1402,7 @@ public class FileBrowserView extends LinearLayout {
 								(fileBrowserMode == FILE_BROWSER_MODE_OPENFILE
 										|| fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE
 										|| fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) {
-							String fname = name2;
+							String fname = fileName;
 							recyclerView.postDelayed(() -> {
 								selectPath(path + "/" + fname);
 							}, 65);
@@ -1410,17 +1410,17 @@ public class FileBrowserView extends LinearLayout {
 					}
 					return;
 				}
-				if (defaultFileExtensionIfNoneIsSpecified != null && !name2.contains(".")) {
-					name2 += defaultFileExtensionIfNoneIsSpecified;
+				if (defaultFileExtensionIfNoneIsSpecified != null && !fileName.contains(".")) {
+					fileName += defaultFileExtensionIfNoneIsSpecified;
 				}
-				if (createFile(path + "/" + name2)) {
-					selectedItem[0] = path + "/" + name2;
-					addNode(getNode(path), name2, false);
-					raiseFileSystemChangeEvent(null, path + "/" + name2, FileSystemChange.NEW_FILE);
+				if (createFile(path + "/" + fileName)) {
+					selectedItem[0] = path + "/" + fileName;
+					addNode(getNode(path), fileName, false);
+					raiseFileSystemChangeEvent(null, path + "/" + fileName, FileSystemChange.NEW_FILE);
 				}
 		}).setNeutralButton(cancelText, (dialog, which) -> {
 			// The dismiss listener reports the close.
-		}).setOnDismissListener(selectedItem1 -> {
+		}).setOnDismissListener(dialog -> {
 			this.post(() -> {
 				hideKeyboard(this);
 			});
@@ -1470,8 +1470,8 @@ public class FileBrowserView extends LinearLayout {
 	
 	public String[] getFiles(String path) {
 		String[] folders = getFoldersOnly(path);
-		String[] fileOnly = getFilesOnly(path);
-		return ArrayUtils.addAll(folders, fileOnly);
+		String[] files = getFilesOnly(path);
+		return ArrayUtils.addAll(folders, files);
 	}
 	
 	public String[] getFilesOnly(String path) {
@@ -1564,20 +1564,20 @@ public class FileBrowserView extends LinearLayout {
 					fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE) {
 				selectedFiles.clear();
 			}
-			TextView btnSelect = findViewById(R.id.lblSelectedFm);
+			TextView nameBox = findViewById(R.id.lblSelectedFm);
 			// Clicking an already selected file deselects it. In single-file and save modes the
 			// list is cleared first, so each click replaces the selection.
 			if (containsAny(selectedFiles, path)) {
 				selectedFiles.remove(path);
 				currentFileNode = null;
 				currentFolderNode = node.getParent();
-				btnSelect.setText(getSelectedFileNames());
+				nameBox.setText(getSelectedFileNames());
 				recyclerView.getAdapter().notifyDataSetChanged();
 				return;
 			}
 			selectedFiles.add(path);
-			btnSelect.setEnabled(true);
-			btnSelect.setText(getSelectedFileNames());
+			nameBox.setEnabled(true);
+			nameBox.setText(getSelectedFileNames());
 			currentFileNode = node;
 			currentFolderNode = node.getParent();
 			showCurrentFolderPath(currentFolderNode);
@@ -1765,13 +1765,13 @@ public class FileBrowserView extends LinearLayout {
 	
 	public void addFileSystemChangeListener(FileSystemChangeListener listener) {
 		if (listener != null) {
-			createFileListeners.add(listener);
+			fileSystemChangeListeners.add(listener);
 		}
 	}
 	
 	public void removeFileSystemChangeListener(FileSystemChangeListener listener) {
 		if (listener != null) {
-			createFileListeners.remove(listener);
+			fileSystemChangeListeners.remove(listener);
 		}
 	}
 	
@@ -1792,7 +1792,7 @@ public class FileBrowserView extends LinearLayout {
 	 * null for creations and destination is null for deletions.
 	 */
 	public void raiseFileSystemChangeEvent(String source, String destination, int change) {
-		for (FileSystemChangeListener l : createFileListeners) {
+		for (FileSystemChangeListener l : fileSystemChangeListeners) {
 			l.onFileSystemChange(source, destination, change);
 		}
 	}

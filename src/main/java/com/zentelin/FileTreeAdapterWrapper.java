@@ -23,12 +23,12 @@ public class FileTreeAdapterWrapper {
 
         // Folder binder goes in before the file binder; a null binder is skipped, so passing only
         // one gives an adapter for that node type alone.
-        List<TreeViewBinder> manyBinder = new ArrayList<>();
-        if (folderBinder != null) manyBinder.add(folderBinder);
-        if (fileBinder != null) manyBinder.add(fileBinder);
+        List<TreeViewBinder> binders = new ArrayList<>();
+        if (folderBinder != null) binders.add(folderBinder);
+        if (fileBinder != null) binders.add(fileBinder);
 
         // The adapter is built once here and the field is final, so swapping binders later needs a
         // new wrapper.
-        adapter = new TreeViewAdapter(nodes, manyBinder);
+        adapter = new TreeViewAdapter(nodes, binders);
     }
 }

@@ -52,43 +52,43 @@ public class FolderNodeBinder extends TreeViewBinder<FolderViewHolder> {
     /**
      * Whenever the menu is clicked for a folder
      */
-    public void addMenuClickListener(ClickListener<FolderViewHolder> o) {
-        if (o != null) menuClickListeners.add(o);
+    public void addMenuClickListener(ClickListener<FolderViewHolder> listener) {
+        if (listener != null) menuClickListeners.add(listener);
     }
 
     /**
      * Whenever the menu is clicked for a folder
      */
-    public void removeMenuClickListener(ClickListener<FolderViewHolder> o) {
-        if (o != null) menuClickListeners.remove(o);
+    public void removeMenuClickListener(ClickListener<FolderViewHolder> listener) {
+        if (listener != null) menuClickListeners.remove(listener);
     }
 
     /**
      * Whenever a folder is clicked
      */
-    public void addClickListener(ClickListener<FolderViewHolder> o) {
-        if (o != null) clickListeners.add(o);
+    public void addClickListener(ClickListener<FolderViewHolder> listener) {
+        if (listener != null) clickListeners.add(listener);
     }
 
     /**
      * Whenever a folder is clicked
      */
-    public void removeClickListener(ClickListener<FolderViewHolder> o) {
-        if (o != null) clickListeners.remove(o);
+    public void removeClickListener(ClickListener<FolderViewHolder> listener) {
+        if (listener != null) clickListeners.remove(listener);
     }
 
     /**
      * Whenever a folder is long clicked
      */
-    public void addLongClickListener(LongClickListener<FolderViewHolder> o) {
-        if (o != null) longClickListeners.add(o);
+    public void addLongClickListener(LongClickListener<FolderViewHolder> listener) {
+        if (listener != null) longClickListeners.add(listener);
     }
 
     /**
      * Whenever a folder is long clicked
      */
-    public void removeLongClickListener(LongClickListener<FolderViewHolder> o) {
-        if (o != null) longClickListeners.remove(o);
+    public void removeLongClickListener(LongClickListener<FolderViewHolder> listener) {
+        if (listener != null) longClickListeners.remove(listener);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class FolderNodeBinder extends TreeViewBinder<FolderViewHolder> {
         if (dir.menuDrawableResource != 0) {
             ivMenu.setImageResource(dir.menuDrawableResource);
             ivMenu.setOnClickListener(view -> {
-               for (ClickListener<FolderViewHolder> o : menuClickListeners)
-                   o.onClick(holder, node);
+               for (ClickListener<FolderViewHolder> listener : menuClickListeners)
+                   listener.onClick(holder, node);
             });
         } else {
             ivMenu.setImageResource(0);
@@ -139,12 +139,12 @@ public class FolderNodeBinder extends TreeViewBinder<FolderViewHolder> {
             holder.ivArrow.setRotation(node.isExpand() ? 90F : 0F);
 
             // Listeners run after the toggle and see the node's updated expand state.
-            for (ClickListener<FolderViewHolder> o : clickListeners)
-                o.onClick(holder, node);
+            for (ClickListener<FolderViewHolder> listener : clickListeners)
+                listener.onClick(holder, node);
         });
         tvName.setOnLongClickListener(view -> {
-            for (LongClickListener<FolderViewHolder> o : longClickListeners)
-                o.onLongClick(holder, node);
+            for (LongClickListener<FolderViewHolder> listener : longClickListeners)
+                listener.onLongClick(holder, node);
             // Returning true consumes the long press, so no plain click follows it.
             return true;
         });

@@ -69,12 +69,12 @@ public class TreeBrowserView extends LinearLayout
         this.removeAllViews();
         this.addView(recyclerView);
 
-        List<TreeViewBinder> binder = new ArrayList<TreeViewBinder>();
+        List<TreeViewBinder> binders = new ArrayList<TreeViewBinder>();
         // Keeps the binder in a field so callers can reach it through getBinder to register
         // listeners.
-        binder.add(this.binder = new ItemNodeBinder());
+        binders.add(this.binder = new ItemNodeBinder());
 
-        getRecyclerView().setAdapter(new TreeViewAdapter(rootNodes, binder));
+        getRecyclerView().setAdapter(new TreeViewAdapter(rootNodes, binders));
     }
 
     public ItemNodeBinder getBinder() { return binder; }
